@@ -30,12 +30,14 @@ public class Elements
 	float startScale;
 	float brzinaScale;
 	int scaleType ;
+	boolean scaleTag;
 
 	boolean alfaF;
 	int alfa;
 	int startAlfa;
 	int brzinaAlfa;
 	int alfaType ;
+	boolean alfaTag;
 
 	boolean vremenskaPromena;
 	int brzinaVremenskePromene ;

@@ -1106,8 +1106,8 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
             }
             
             // The shortcut flag is read again on every tap, so changes take effect without a
-            // rebuild. When the key has never been written, this read defaults to false.
-            SettShort = mPrefs.getBoolean("optionSettings", false);
+            // rebuild.
+            SettShort = mPrefs.getBoolean("optionSettings", Boolean.parseBoolean(getString(R.string.firstSettingsShortcut)));
           
             eventX = event.getX();
             eventY = event.getY();
