@@ -67,7 +67,8 @@ public class WallpaperStart
 		View decor = screen.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(shot));
-		say(screen.getClass().getSimpleName(), "opened from the picker's Settings, " + screen.getPreferenceScreen().getPreferenceCount() + " options", write(shot, "WallpaperSettings"));
+		say(screen.getClass().getSimpleName(), "opened from the picker's Settings, " + screen.getPreferenceScreen().getPreferenceCount()
+				+ " options, screen written to " + write(shot, "WallpaperSettings"));
 	}
 
 	void run(Class<? extends WallpaperService> serviceClass) throws IOException
@@ -79,14 +80,14 @@ public class WallpaperStart
 		say(name, "engine created on a " + WIDTH + "x" + HEIGHT + " surface and shown");
 		Engines.frames(100);
 		android.graphics.Movie gif = ReflectionHelpers.getField(engine, "mNyan");
-		say(name, "2 s of frames: GIF " + gif.width() + "x" + gif.height() + ", " + Engines.elements(engine).size() + " elements", "");
+		say(name, "2 s of frames: GIF " + gif.width() + "x" + gif.height() + ", " + Engines.elements(engine).size() + " elements");
 		if (ReflectionHelpers.hasField(serviceClass, "mediaPlayer"))
 		{
 			MediaPlayer player = Engines.player(service);
 			say(name, "sound raw/" + service.getResources().getResourceEntryName(shadowOf(player).getSourceResId())
-					+ (player.isPlaying() ? ", playing" : ", not playing"), "");
+					+ (player.isPlaying() ? ", playing" : ", not playing"));
 		}
-		say(name, "frame", write(Engines.frame(engine, WIDTH, HEIGHT), name));
+		say(name, "frame written to " + write(Engines.frame(engine, WIDTH, HEIGHT), name));
 	}
 
 	static String write(Bitmap bitmap, String name) throws IOException
@@ -96,16 +97,11 @@ public class WallpaperStart
 		{
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		return " written to " + file.getPath();
+		return file.getPath();
 	}
 
 	static void say(String who, String what)
 	{
-		say(who, what, "");
-	}
-
-	static void say(String who, String what, String where)
-	{
-		System.out.println(who + ": " + what + where);
+		System.out.println(who + ": " + what);
 	}
 }
