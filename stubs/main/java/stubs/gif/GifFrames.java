@@ -6,6 +6,7 @@ package stubs.gif;
 
 import android.graphics.Bitmap;
 
+import java.awt.AlphaComposite;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -54,18 +55,18 @@ public class GifFrames
 				BufferedImage image = reader.read(i);
 				int left = number(place, "imageLeftPosition");
 				int top = number(place, "imageTopPosition");
-				int[] before = canvas.getRGB(0, 0, gif.width, gif.height, null, 0, gif.width);
+				String disposal = control == null ? "none" : attribute(control, "disposalMethod");
+				int[] before = disposal.equals("restoreToPrevious") ? canvas.getRGB(0, 0, gif.width, gif.height, null, 0, gif.width) : null;
 				g.drawImage(image, left, top, null);
 				gif.frames.add(canvas.getRGB(0, 0, gif.width, gif.height, null, 0, gif.width));
 				gif.delays.add(control == null ? 0 : 10 * number(control, "delayTime"));
-				String disposal = control == null ? "none" : attribute(control, "disposalMethod");
 				if (disposal.equals("restoreToBackgroundColor"))
 				{
-					g.setComposite(java.awt.AlphaComposite.Clear);
+					g.setComposite(AlphaComposite.Clear);
 					g.fillRect(left, top, image.getWidth(), image.getHeight());
-					g.setComposite(java.awt.AlphaComposite.SrcOver);
+					g.setComposite(AlphaComposite.SrcOver);
 				}
-				else if (disposal.equals("restoreToPrevious"))
+				else if (before != null)
 				{
 					canvas.setRGB(0, 0, gif.width, gif.height, before, 0, gif.width);
 				}
@@ -77,11 +78,6 @@ public class GifFrames
 		{
 			reader.dispose();
 		}
-	}
-
-	public int frameCount()
-	{
-		return frames.size();
 	}
 
 	/** The sum of the frame delays, in milliseconds. */
