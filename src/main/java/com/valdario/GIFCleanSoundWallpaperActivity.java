@@ -30,6 +30,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
@@ -59,7 +60,7 @@ public class GIFCleanSoundWallpaperActivity extends WallpaperService {
 	String sound;
 	/**
 	 * Surface size, written by onSurfaceChanged of whichever engine changed last and read by
-	 * update and the GIF scaling; height only ever grows, width follows the latest surface.
+	 * update and the GIF scaling.
 	 */
 	int width;
 	int height;
@@ -67,8 +68,8 @@ public class GIFCleanSoundWallpaperActivity extends WallpaperService {
 	int visina;
 	double inches = 0.0;
 	/**
-	 * Set true by the first surface change; both orientation branches in onSurfaceChanged scale
-	 * positions the same way whatever its value.
+	 * Set true by the first turn of the surface; both orientation branches in onSurfaceChanged
+	 * scale positions the same way whatever its value.
 	 */
 	boolean firstTime = false;
 	@Override
@@ -160,6 +161,11 @@ public class GIFCleanSoundWallpaperActivity extends WallpaperService {
 		 * and their bitmaps are recycled in onDestroy.
 		 */
 		public ArrayList<Elements> elements = new ArrayList<Elements>();
+		/**
+		 * True while the elements' startX are doubled for a wide surface; they are laid out for a
+		 * tall one.
+		 */
+		boolean wide;
 		private final Paint mPaint = new Paint();
 		private final Paint mPaintBG = new Paint();
 		/**
@@ -240,6 +246,7 @@ public class GIFCleanSoundWallpaperActivity extends WallpaperService {
 						// A duration of 0 is replaced by 1 so the modulo in tick never divides by
 						// zero; such a GIF then always shows time 0.
 						mNyanDuration = mNyan.duration() > 0 ? mNyan.duration() : 1;
+						try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 						is = null;
 					}
 					 
@@ -364,6 +371,7 @@ public class GIFCleanSoundWallpaperActivity extends WallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy(); 
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 			// Stops this engine's frame loop first so drawFrame cannot run on recycled bitmaps.
 			mHandler.removeCallbacks(mDraw);
 
@@ -458,9 +466,9 @@ public class GIFCleanSoundWallpaperActivity extends WallpaperService {
 			if (RainDropSpeed.equals("normal")) brzinaRainDrops = 2;
 			else if (RainDropSpeed.equals("slow")) brzinaRainDrops = 0;
 			else if (RainDropSpeed.equals("fast")) brzinaRainDrops = 4;
-			// Landscape doubles each element's startX and portrait halves it, moving x there too;
-			// for example startX 5 becomes 10 after a rotation to landscape.
-			if (w > h) {
+			// Turning to landscape doubles each element's startX and turning back halves it, moving
+			// x there too; for example startX 5 becomes 10 after a rotation to landscape.
+			if (w > h && !wide) {
 			 
 			RainDropDensity = mPrefs.getString("optionFour",
 						getString(R.string.firstRainDropsDensity));
@@ -485,7 +493,7 @@ public class GIFCleanSoundWallpaperActivity extends WallpaperService {
 
 			}
 
-			else {
+			else if (w <= h && wide) {
 
 				RainDropDensity = mPrefs.getString("optionFour",
 						getString(R.string.firstRainDropsDensity));
@@ -509,11 +517,8 @@ public class GIFCleanSoundWallpaperActivity extends WallpaperService {
 				}
 			}
 
-			// Height keeps the largest value seen, so a shorter surface after a taller one does
-			// not shrink the GIF vertically.
-			if (h > height) {
-				height = h;
-			}
+			wide = w > h;
+			height = h;
 
 			width = w;
 		 
@@ -623,6 +628,7 @@ public class GIFCleanSoundWallpaperActivity extends WallpaperService {
 			mNyan.setTime(mWhen);
 			mNyan.draw(c, 0, 0);
 			c.restore();
+			c.save();
 			if (elements != null) {
 				for (int i = 0; i < elements.size(); i++) {
 
@@ -900,6 +906,7 @@ public class GIFCleanSoundWallpaperActivity extends WallpaperService {
 						if (is != null) {
 						mNyan = Movie.decodeStream(is);
 						mNyanDuration = mNyan.duration() > 0 ? mNyan.duration() : 1;
+						try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 						is = null;
 					}
 					 
@@ -940,12 +947,22 @@ public class GIFCleanSoundWallpaperActivity extends WallpaperService {
 			else if (RainDropSpeed.equals("slow")) brzinaRainDrops = 0;
 			else if (RainDropSpeed.equals("fast")) brzinaRainDrops = 4;
 			if (elements != null) {
+				for (int i = 0; i < elements.size(); i++) {
+					if (elements.get(i).b != null) {
+						elements.get(i).b.recycle();
+					}
+				}
 				elements = null;
 			}
 			// Rebuilding the list after each change keeps the settings icon in step with the
 			// shortcut setting.
 			elements = new ArrayList<Elements>();
 			AddElements();	
+			// The new elements are laid out for a tall surface, so on a wide one they double now.
+			for (int i = 0; wide && i < elements.size(); i++) {
+				elements.get(i).startX = elements.get(i).startX * 2;
+				elements.get(i).x = elements.get(i).startX;
+			}
 			}
 
 	} 

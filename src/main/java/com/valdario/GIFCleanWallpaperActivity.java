@@ -27,6 +27,7 @@ import android.view.SurfaceHolder;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -41,8 +42,8 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
     public static String SHARED_PREFS_NAME = null;
     public static boolean klik = false;
     /**
-     * Largest surface height seen so far; it bounds element movement and, with width, sets the
-     * movie scale, and update falls back to the display's heightPixels while it is still 0.
+     * Most recent surface height; it bounds element movement and, with width, sets the movie
+     * scale, and update falls back to the display's heightPixels while it is still 0.
      */
     int height;
     BitmapFactory.Options options;
@@ -53,8 +54,7 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
     int sirina;
     int visina;
     /**
-     * Most recent surface width; unlike height it is overwritten on every onSurfaceChanged, so it
-     * can shrink.
+     * Most recent surface width, overwritten like height on every onSurfaceChanged.
      */
     int width;
     /**
@@ -109,6 +109,11 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
          * new list whenever preferences are re-read.
          */
         public ArrayList<Elements> elements = new ArrayList();
+        /**
+         * True while the elements' startX are doubled for a wide surface; they are laid out for a
+         * tall one.
+         */
+        boolean wide;
 
         /**
          * Posted through mHandler every 20 ms, so each frame runs on the handler's thread and
@@ -189,6 +194,7 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
                 // A movie that reports a duration of 0 is given 1 ms, so tick keeps mWhen at 0
                 // instead of dividing by zero.
                 this.mNyanDuration = this.mNyan.duration() > 0 ? this.mNyan.duration() : 1;
+                try { this.is.close(); } catch (IOException e) { e.printStackTrace(); }
                 this.is = null;
             }
             // Forces tick to restart playback from the first frame of the newly decoded movie.
@@ -220,6 +226,7 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
         @Override
         public void onDestroy() {
             super.onDestroy();
+            mPrefs.unregisterOnSharedPreferenceChangeListener(this);
             // The pending frame is cancelled before the loop below recycles each element's b, so
             // no queued draw can reach a recycled bitmap.
             GIFCleanWallpaperActivity.this.mHandler.removeCallbacks(this.mDraw);
@@ -267,10 +274,10 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
             } else if (this.RainDropSpeed.equals("fast")) {
                 this.brzinaRainDrops = 4.0f;
             }
-            // In landscape each element's startX is doubled and in portrait it is halved, and x
-            // jumps to the new start; for example a startX of 200 becomes 400 after a rotation to
-            // landscape and 200 again after rotating back.
-            if (width > height) {
+            // On turning to landscape each element's startX is doubled and on turning back it is
+            // halved, and x jumps to the new start; for example a startX of 200 becomes 400 after a
+            // rotation to landscape and 200 again after rotating back.
+            if (width > height && !this.wide) {
                 this.RainDropDensity = GIFCleanWallpaperActivity.this.mPrefs.getString("optionFour", GIFCleanWallpaperActivity.this.getString(R.string.firstRainDropsDensity));
                 this.RainDropSpeed = GIFCleanWallpaperActivity.this.mPrefs.getString("optionFive", GIFCleanWallpaperActivity.this.getString(R.string.firstRainDropsSpeed));
                 this.Rain = GIFCleanWallpaperActivity.this.mPrefs.getBoolean("Rain", true);
@@ -289,7 +296,7 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
                     }
                     GIFCleanWallpaperActivity.this.firstTime = true;
                 }
-            } else {
+            } else if (width <= height && this.wide) {
                 this.RainDropDensity = GIFCleanWallpaperActivity.this.mPrefs.getString("optionFour", GIFCleanWallpaperActivity.this.getString(R.string.firstRainDropsDensity));
                 this.RainDropSpeed = GIFCleanWallpaperActivity.this.mPrefs.getString("optionFive", GIFCleanWallpaperActivity.this.getString(R.string.firstRainDropsSpeed));
                 this.Rain = GIFCleanWallpaperActivity.this.mPrefs.getBoolean("Rain", true);
@@ -308,11 +315,8 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
                 }
             }
 
-            // The height only ever grows, so after a rotation the larger of the two heights seen
-            // is kept for scaling and movement bounds.
-            if (height > GIFCleanWallpaperActivity.this.height) {
-                GIFCleanWallpaperActivity.this.height = height;
-            }
+            this.wide = width > height;
+            GIFCleanWallpaperActivity.this.height = height;
             GIFCleanWallpaperActivity.this.width = width;
             getSurfaceHolder();
             this.c = null;
@@ -422,6 +426,7 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
             this.mNyan.setTime(this.mWhen);
             this.mNyan.draw(c, 0.0f, 0.0f);
             c.restore();
+            c.save();
             if (this.elements != null) {
                 for (int i = 0; i < this.elements.size(); i++) {
                     Matrix m = new Matrix();
@@ -623,6 +628,7 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
             if (this.is != null) {
                 this.mNyan = Movie.decodeStream(this.is);
                 this.mNyanDuration = this.mNyan.duration() > 0 ? this.mNyan.duration() : 1;
+                try { this.is.close(); } catch (IOException e) { e.printStackTrace(); }
                 this.is = null;
             }
             // The scale uses the current service width and height; before the first surface change

@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
@@ -167,6 +168,9 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
       
       //Arraylist for all values from live wallpaper
       public ArrayList<Elements> elements = new ArrayList<Elements>();
+      // True while the elements' startX are doubled for a wide surface; they are laid out for a
+      // tall one.
+      boolean wide;
       
       // default variables for scene
       public float brzinaRain;
@@ -211,6 +215,7 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
             if (mNyanDuration == 0) {
                mNyanDuration = 1;     
             }
+            try { is.close(); } catch (IOException e) { e.printStackTrace(); }
             is = null;
          }
          
@@ -1141,6 +1146,7 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
       @Override
       public void onDestroy() {
          super.onDestroy();
+         mPrefs.unregisterOnSharedPreferenceChangeListener(this);
          // Pending frames are removed before the bitmaps are recycled below, so no queued
          // drawFrame can draw a recycled bitmap.
          GifDropsSoundWallpaperActivity.this.mHandler.removeCallbacks(mDraw);
@@ -1238,10 +1244,10 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
             else if (RainDropSpeed.equals("fast")){
                brzinaRainDrops = (float) 4;
             }
-         // Doubling startX for a wide surface and halving it for a tall one are meant to pair up.
-         // A startX of 200 becomes 400 on turning wide and 200 again on turning tall. x is reset
-         // to startX, so every element jumps to its new start at once.
-         if (w>h){
+         // Doubling startX on turning wide and halving it on turning tall pair up. A startX of 200
+         // becomes 400 on turning wide and 200 again on turning tall. x is reset to startX, so
+         // every element jumps to its new start at once.
+         if (w>h && !wide){
             RainDropDensity = mPrefs.getString("optionRainDropsDensity", getString(R.string.firstRainDropsDensity));
             RainDropSpeed = mPrefs.getString("optionRainDropsSpeed", getString(R.string.firstRainDropsSpeed));
             SettShort = mPrefs.getBoolean("optionSettings", Boolean.parseBoolean(getString(R.string.firstSettingsShortcut)));
@@ -1263,7 +1269,7 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
                firstTime = true;
             }
          }
-         else
+         else if (w<=h && wide)
          {
             RainDropDensity = mPrefs.getString("optionRainDropsDensity", getString(R.string.firstRainDropsDensity));
             RainDropSpeed = mPrefs.getString("optionRainDropsSpeed", getString(R.string.firstRainDropsSpeed));
@@ -1290,9 +1296,9 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
          }
          
 
-         // height only grows, so it keeps the tallest surface height reported so far. width
-         // follows every change.
-         if (h > height){ height = h; }
+         wide = w>h;
+         // height and width follow every change.
+         height = h;
          width = w;
          holder = getSurfaceHolder();
          c = null;
@@ -1430,6 +1436,7 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
           mNyan.setTime(mWhen);
           mNyan.draw(c, 0, 0);
           c.restore();
+          c.save();
           
           if (elements != null){
           for (int i = 0; i < elements.size(); i++){
@@ -1659,6 +1666,7 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
                // Movie.duration() is 0 for a GIF without timing. It is forced to 1 so that the
                // modulo in tick() never divides by zero.
                mNyanDuration = (mNyan.duration() > 0) ? mNyan.duration() : 1;
+               try { is.close(); } catch (IOException e) { e.printStackTrace(); }
                is = null;
             }
             // Before the first onSurfaceChanged, width and height are 0, which gives a zero scale
@@ -1712,6 +1720,11 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
             }
               
              if (elements != null){
+                for (int i = 0; i < elements.size(); i++) {
+                   if (elements.get(i).b != null) {
+                      elements.get(i).b.recycle();
+                   }
+                }
                 elements = null;
              }
              // Elements are always rebuilt into a fresh list, so the new set does not pile onto
@@ -1719,6 +1732,11 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
              elements = new ArrayList<Elements>();
 
              AddElements();
+             // The new elements are laid out for a tall surface, so on a wide one they double now.
+             for (int i = 0; wide && i < elements.size(); i++) {
+                elements.get(i).startX *= 2;
+                elements.get(i).x = elements.get(i).startX;
+             }
          
       }
 

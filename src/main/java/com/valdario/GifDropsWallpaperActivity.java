@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
@@ -122,6 +123,8 @@ class CubeEngine extends Engine implements SharedPreferences.OnSharedPreferenceC
 	
 	public boolean Raindrops;
 	public ArrayList<Elements> elements = new ArrayList<Elements>();
+	// True while the elements' startX are doubled for a wide surface; they are laid out for a tall one.
+	boolean wide;
 	public Bitmap slikaElement22;
 	public Bitmap slikaElement23;
 	public Bitmap slikaElement24;
@@ -186,6 +189,7 @@ CubeEngine() {
        if (is != null) {
            mNyan = Movie.decodeStream(is);
            mNyanDuration = mNyan.duration() > 0 ? mNyan.duration() : 1;//da li je duraction >mNyan.duration() da je 1
+           try { is.close(); } catch (IOException e) { e.printStackTrace(); }
            is = null;
        }   
        
@@ -1445,6 +1449,7 @@ setTouchEventsEnabled(true);
 @Override
 public void onDestroy() {
 super.onDestroy();
+mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 
 mHandler.removeCallbacks(mDraw);
 
@@ -1494,7 +1499,7 @@ super.onSurfaceChanged(holder, format, w, h);
 		
 		
 		
-	if (w > h){
+	if (w > h && !wide){
 
 	
 		RainDropDensity = mPrefs.getString("optionRainDropsDensity", getString(R.string.firstRainDropsDensity));
@@ -1525,7 +1530,7 @@ super.onSurfaceChanged(holder, format, w, h);
 			}
 		
 	}
-	else{
+	else if (w <= h && wide){
 
 	
 		RainDropDensity = mPrefs.getString("optionRainDropsDensity", getString(R.string.firstRainDropsDensity));
@@ -1557,7 +1562,8 @@ super.onSurfaceChanged(holder, format, w, h);
 	
 	}
 	
-	if (h > height) height = h;
+	wide = w > h;
+	height = h;
 	width = w;
 
 	SurfaceHolder holder2 = this.getSurfaceHolder();
@@ -1644,6 +1650,7 @@ void drawAll(Canvas c){
     mNyan.setTime(mWhen);
     mNyan.draw(c, 0, 0);
     c.restore();
+    c.save();
     
 	
 		if (elements != null) {					
@@ -1828,6 +1835,7 @@ public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, Strin
        if (is != null) {
            mNyan = Movie.decodeStream(is);
            mNyanDuration = mNyan.duration() > 0 ? mNyan.duration() : 1;//da li je duraction >mNyan.duration() da je 1
+           try { is.close(); } catch (IOException e) { e.printStackTrace(); }
            is = null;
        }
        mScaleX = (float)width / ((float)mNyan.width() * 1.0f);
@@ -1841,11 +1849,17 @@ public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, Strin
 	
 		
 		
+		if(elements != null) for(int i =0; i<elements.size(); i++) if(elements.get(i).b != null) elements.get(i).b.recycle();
 		if(elements != null) elements = null;
 		elements = new ArrayList<Elements>();
 		
 
 		AddElements();
+		// The new elements are laid out for a tall surface, so on a wide one they double now.
+		for(int i =0; wide && i<elements.size(); i++){
+			elements.get(i).startX*=2;
+			elements.get(i).x = elements.get(i).startX;
+		}
 	
 }
 

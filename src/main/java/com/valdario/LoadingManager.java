@@ -249,8 +249,8 @@ public class LoadingManager
     private void hideLoading(final boolean isInterstitialLoaded)
     {
         // isHiding makes hiding happen only once, whichever of the timer or the two callbacks
-        // arrives first.
-        if (!isHiding)
+        // arrives first, and isShowing ignores a callback while no overlay is up.
+        if (isShowing && !isHiding)
         {
             isHiding = true;
             if (loadingTimer != null)

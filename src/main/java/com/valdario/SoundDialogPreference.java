@@ -135,10 +135,8 @@ public class SoundDialogPreference extends DialogPreference
 	{
 		super.onDialogClosed(positiveResult);
 
-		// The listener is told about the current selection even when the dialog is cancelled.
-		callChangeListener(selectedSound);
-
-		if (positiveResult)
+		// Only a confirmed selection that the listener accepts is saved.
+		if (positiveResult && callChangeListener(selectedSound))
 		{
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putString("optionSound", selectedSound);

@@ -14,7 +14,6 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -108,10 +107,12 @@ public class Utils{
 		    try {
 		        File mypath = new File(directory, "image" + (i+1) + ".jpg");
 	
-		        arrayOfBitmaps[i] = BitmapFactory.decodeStream(new FileInputStream(mypath));
+		        FileInputStream stream = new FileInputStream(mypath);
+		        arrayOfBitmaps[i] = BitmapFactory.decodeStream(stream);
+		        stream.close();
 	
 		    }
-		    catch (FileNotFoundException e) {
+		    catch (IOException e) {
 		        e.printStackTrace();
 		    }
 		}

@@ -75,10 +75,9 @@ public class VolumeDialogPreference extends DialogPreference {
 		super.onDialogClosed(positiveResult);
 		
 		float newVolumePercent = (float)volumeSeekBar.getProgress() / volumeSeekBar.getMax();
-		// The listener is told even on cancel, though only a positive result is saved.
-		callChangeListener(newVolumePercent);
 		
-		if (positiveResult) {
+		// Only a confirmed volume that the listener accepts is saved.
+		if (positiveResult && callChangeListener(newVolumePercent)) {
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putFloat("volume", newVolumePercent);
 			editor.commit();

@@ -76,17 +76,11 @@ public final class Engines
 		return ReflectionHelpers.getField(service, "mediaPlayer");
 	}
 
-	/** The engine's frame drawn onto a bitmap; drawAll's last restore underflows once all is drawn. */
+	/** The engine's frame drawn onto a bitmap; a restore without its save throws "Underflow in restore". */
 	public static Bitmap frame(WallpaperService.Engine engine, int width, int height)
 	{
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		try
-		{
-			ReflectionHelpers.callInstanceMethod(engine, "drawAll", ClassParameter.from(Canvas.class, new Canvas(bitmap)));
-		}
-		catch (IllegalStateException underflowInRestore)
-		{
-		}
+		ReflectionHelpers.callInstanceMethod(engine, "drawAll", ClassParameter.from(Canvas.class, new Canvas(bitmap)));
 		return bitmap;
 	}
 

@@ -70,6 +70,7 @@ public class GIFCleanSoundWallpaperActivityTest
 		WallpaperService.Engine engine = Engines.start(service, 1080, 1920);
 
 		assertEquals(1, Engines.elements(engine).size());
+		Engines.frame(engine, 1080, 1920);
 		Intent opened = Engines.tap(service, engine, 60, 80);
 		assertEquals(WallpaperSettings.class.getName(), opened.getComponent().getClassName());
 		assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

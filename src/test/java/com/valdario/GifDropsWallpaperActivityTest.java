@@ -67,8 +67,10 @@ public class GifDropsWallpaperActivityTest
 	@Test
 	public void dropsFallAndComeBackAfterLeavingTheScreen()
 	{
-		Elements drop = firstFalling(drops());
+		WallpaperService.Engine engine = drops();
+		Elements drop = firstFalling(engine);
 		float y = drop.y;
+		Engines.frame(engine, 320, 470);
 		Engines.frames(5);
 		assertEquals(y + 5 * drop.brzina, drop.y, 0.001f);
 

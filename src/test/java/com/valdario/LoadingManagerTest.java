@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -107,17 +108,31 @@ public class LoadingManagerTest
 		assertEquals(1, overlays());
 		wait(1000);
 		assertEquals(0, overlays());
+
+		// An interstitial that loads after the timeout is not shown.
+		LoadingManager.getInstance().startInterstitialAvaiableForActionID();
+		wait(1000);
 		assertEquals(List.of("loadingStarted", "loadingHidden"), told());
 	}
 
 	@Test
 	public void noOverlayWithoutANetwork()
 	{
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
 		LoadingManager.getInstance().onCreate(activity, "start");
 
 		assertEquals(0, overlays());
 		assertEquals(List.of("loadingHidden"), told());
+
+		// A callback while no overlay is up leaves the next overlay its timeout.
+		LoadingManager.getInstance().startInterstitialUnavaiableForActionID();
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		LoadingManager.getInstance().onCreate(activity, "start");
+		assertEquals(1, overlays());
+		wait(7700);
+		assertEquals(0, overlays());
 	}
 
 	@Test
