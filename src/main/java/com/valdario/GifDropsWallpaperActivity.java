@@ -1849,8 +1849,10 @@ public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, Strin
 	
 		
 		
-		if(elements != null) for(int i =0; i<elements.size(); i++) if(elements.get(i).b != null) elements.get(i).b.recycle();
-		if(elements != null) elements = null;
+		if(elements != null){
+			for(int i =0; i<elements.size(); i++) if(elements.get(i).b != null) elements.get(i).b.recycle();
+			elements = null;
+		}
 		elements = new ArrayList<Elements>();
 		
 
