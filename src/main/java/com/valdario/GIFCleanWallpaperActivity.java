@@ -9,6 +9,7 @@
  */
 package com.valdario;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -108,7 +109,7 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
          * Items drawn over the movie and advanced once per frame by update; it is replaced with a
          * new list whenever preferences are re-read.
          */
-        public ArrayList<Elements> elements = new ArrayList();
+        public ArrayList<Elements> elements = new ArrayList<Elements>();
         /**
          * True while the elements' startX are doubled for a wide surface; they are laid out for a
          * tall one.
@@ -120,9 +121,6 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
          * always goes through drawFrame.
          */
         class DrawRunner implements Runnable {
-            DrawRunner() {
-            }
-
             public void run() {
                 CubeEngine.this.drawFrame();
             }
@@ -209,7 +207,7 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
             if (this.elements != null) {
                 this.elements = null;
             }
-            this.elements = new ArrayList();
+            this.elements = new ArrayList<Elements>();
             AddElements();
 
             drawFrame();
@@ -230,11 +228,10 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
             // The pending frame is cancelled before the loop below recycles each element's b, so
             // no queued draw can reach a recycled bitmap.
             GIFCleanWallpaperActivity.this.mHandler.removeCallbacks(this.mDraw);
-            int i;
-            for (i = 0; i < this.elements.size(); i++) {
-                if (((Elements) this.elements.get(i)).b != null) {
-                    ((Elements) this.elements.get(i)).b.recycle();
-                    ((Elements) this.elements.get(i)).b = null;
+            for (int i = 0; i < this.elements.size(); i++) {
+                if (this.elements.get(i).b != null) {
+                    this.elements.get(i).b.recycle();
+                    this.elements.get(i).b = null;
                 }
             }
 
@@ -356,7 +353,7 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
          * often frames arrive.
          */
         void tick() {
-            if (((long) this.mWhen) == -1) {
+            if (this.mWhen == -1) {
                 this.mWhen = 0;
                 this.mStart = SystemClock.uptimeMillis();
             } else {
@@ -364,7 +361,7 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
                 if (this.mNyanDuration > 0) {
                     // Elapsed time wraps at the movie length; with a duration of 1000 ms and 2350
                     // ms elapsed, mWhen becomes 350.
-                    this.mWhen = (int) (diff % ((long) this.mNyanDuration));
+                    this.mWhen = (int) (diff % this.mNyanDuration);
                 } else {
                     this.mWhen = 0;
                 }
@@ -388,15 +385,15 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
                     drawAll(this.c);
                     drawTouchPoint(this.c);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 // The canvas is unlocked only when it was actually locked; an
                 // IllegalArgumentException from the unlock is ignored so the loop continues.
                 if (this.c != null) {
                     try {
                         this.holder.unlockCanvasAndPost(this.c);
-                    } catch (IllegalArgumentException e3) {
+                    } catch (IllegalArgumentException e) {
                     }
                 }
             }
@@ -433,12 +430,12 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
                     // The element's scale and rotation pivot on the centre of its b, and the
                     // translation is applied last, so x and y place the bitmap's top-left corner
                     // after it has been scaled and rotated.
-                    m.postScale(this.elements.get(i).scale, this.elements.get(i).scale, ((Elements) this.elements.get(i)).b.getWidth() / 2, ((Elements) this.elements.get(i)).b.getHeight() / 2);
-                    m.postRotate(this.elements.get(i).rotacija, ((Elements) this.elements.get(i)).b.getWidth() / 2, ((Elements) this.elements.get(i)).b.getHeight() / 2);
+                    m.postScale(this.elements.get(i).scale, this.elements.get(i).scale, this.elements.get(i).b.getWidth() / 2, this.elements.get(i).b.getHeight() / 2);
+                    m.postRotate(this.elements.get(i).rotacija, this.elements.get(i).b.getWidth() / 2, this.elements.get(i).b.getHeight() / 2);
                     m.postTranslate(this.elements.get(i).x, this.elements.get(i).y);
                     // mPaint is shared, so each element must set its own alpha before it is drawn.
                     this.mPaint.setAlpha(this.elements.get(i).alfa);
-                    c.drawBitmap(((Elements) this.elements.get(i)).b, m, this.mPaint);
+                    c.drawBitmap(this.elements.get(i).b, m, this.mPaint);
                 }
             } else {
                 Toast.makeText(GIFCleanWallpaperActivity.this, "error: no elements", Toast.LENGTH_SHORT).show();
@@ -453,7 +450,6 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
          * and fade, or timed jumps when vremenskaPromena is set.
          */
         public void update(Canvas c) {
-            int i;
             // width and height are still 0 before the first onSurfaceChanged, so the display
             // metrics stand in for them.
             if (GIFCleanWallpaperActivity.this.width == 0) {
@@ -462,21 +458,20 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
             if (GIFCleanWallpaperActivity.this.height == 0) {
                 GIFCleanWallpaperActivity.this.height = getResources().getDisplayMetrics().heightPixels;
             }
-            for (i = 0; i < this.elements.size(); i++) {
-                float x;
+            for (int i = 0; i < this.elements.size(); i++) {
                 if (!this.elements.get(i).vremenskaPromena) {
                     if (this.elements.get(i).kretanje) {
                         // ugao is in degrees
-                        x = ((float) Math.cos(((double) this.elements.get(i).ugao) * 0.017453292519943295d)) * this.elements.get(i).brzina;
+                        float x = (float) Math.cos(this.elements.get(i).ugao * (Math.PI / 180)) * this.elements.get(i).brzina;
                         // With ugao 90 and brzina 3, the x step is about 0 and this y step is 3,
                         // so the element moves straight down 3 px per frame.
-                        float y = ((float) Math.sin(((double) this.elements.get(i).ugao) * 0.017453292519943295d)) * this.elements.get(i).brzina;
+                        float y = (float) Math.sin(this.elements.get(i).ugao * (Math.PI / 180)) * this.elements.get(i).brzina;
                         this.elements.get(i).x = this.elements.get(i).x + x;
                         this.elements.get(i).y = this.elements.get(i).y + y;
                         // An element counts as off screen only once it is a full bitmap width or
                         // height past an edge, which lets it slide fully out of view before it
                         // respawns.
-                        if (this.elements.get(i).x >= ((float) (GIFCleanWallpaperActivity.this.width + ((Elements) this.elements.get(i)).b.getWidth())) || this.elements.get(i).y >= ((float) (GIFCleanWallpaperActivity.this.height + ((Elements) this.elements.get(i)).b.getHeight())) || this.elements.get(i).x < ((float) (0 - ((Elements) this.elements.get(i)).b.getWidth())) || this.elements.get(i).y < ((float) (0 - ((Elements) this.elements.get(i)).b.getHeight()))) {
+                        if (this.elements.get(i).x >= GIFCleanWallpaperActivity.this.width + this.elements.get(i).b.getWidth() || this.elements.get(i).y >= GIFCleanWallpaperActivity.this.height + this.elements.get(i).b.getHeight() || this.elements.get(i).x < 0 - this.elements.get(i).b.getWidth() || this.elements.get(i).y < 0 - this.elements.get(i).b.getHeight()) {
                             // Element left the screen: respawn it and restore its initial state
                             if (this.elements.get(i).bioNaEkranu) {
                                 // The random bound is the surface size minus the scaled bitmap
@@ -484,9 +479,9 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
                                 // 0..929. That bound must stay positive, or nextInt throws
                                 // IllegalArgumentException.
                                 if (this.elements.get(i).randomNastavak) {
-                                    this.elements.get(i).x = (float) GIFCleanWallpaperActivity.this.randomGenerator.nextInt((int) (((float) GIFCleanWallpaperActivity.this.width) - (((float) ((Elements) this.elements.get(i)).b.getWidth()) * this.elements.get(i).scale)));
+                                    this.elements.get(i).x = GIFCleanWallpaperActivity.this.randomGenerator.nextInt((int) (GIFCleanWallpaperActivity.this.width - this.elements.get(i).b.getWidth() * this.elements.get(i).scale));
 
-                                    this.elements.get(i).y = (float) GIFCleanWallpaperActivity.this.randomGenerator.nextInt((int) (((float) GIFCleanWallpaperActivity.this.height) - (((float) ((Elements) this.elements.get(i)).b.getHeight()) * this.elements.get(i).scale)));
+                                    this.elements.get(i).y = GIFCleanWallpaperActivity.this.randomGenerator.nextInt((int) (GIFCleanWallpaperActivity.this.height - this.elements.get(i).b.getHeight() * this.elements.get(i).scale));
 
                                     this.elements.get(i).bioNaEkranu = true;
                                 } else {
@@ -495,7 +490,7 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
                                     // area.
                                     this.elements.get(i).x = this.elements.get(i).startX;
                                     this.elements.get(i).y = this.elements.get(i).startY;
-                                    if (this.elements.get(i).x >= ((float) (GIFCleanWallpaperActivity.this.width + ((Elements) this.elements.get(i)).b.getWidth())) || this.elements.get(i).y >= ((float) (GIFCleanWallpaperActivity.this.height + ((Elements) this.elements.get(i)).b.getHeight())) || this.elements.get(i).x < ((float) (0 - ((Elements) this.elements.get(i)).b.getWidth())) || this.elements.get(i).y < ((float) (0 - ((Elements) this.elements.get(i)).b.getHeight()))) {
+                                    if (this.elements.get(i).x >= GIFCleanWallpaperActivity.this.width + this.elements.get(i).b.getWidth() || this.elements.get(i).y >= GIFCleanWallpaperActivity.this.height + this.elements.get(i).b.getHeight() || this.elements.get(i).x < 0 - this.elements.get(i).b.getWidth() || this.elements.get(i).y < 0 - this.elements.get(i).b.getHeight()) {
                                         this.elements.get(i).bioNaEkranu = false;
                                     } else {
                                         this.elements.get(i).bioNaEkranu = true;
@@ -530,9 +525,9 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
                     if (this.elements.get(i).scaleF) {
                         if (this.elements.get(i).scale <= 0.0f) {
                             if (this.elements.get(i).randomNastavak) {
-                                this.elements.get(i).x = (float) GIFCleanWallpaperActivity.this.randomGenerator.nextInt((int) (((float) GIFCleanWallpaperActivity.this.width) - (((float) ((Elements) this.elements.get(i)).b.getWidth()) * this.elements.get(i).scale)));
+                                this.elements.get(i).x = GIFCleanWallpaperActivity.this.randomGenerator.nextInt((int) (GIFCleanWallpaperActivity.this.width - this.elements.get(i).b.getWidth() * this.elements.get(i).scale));
 
-                                this.elements.get(i).y = (float) GIFCleanWallpaperActivity.this.randomGenerator.nextInt((int) (((float) GIFCleanWallpaperActivity.this.height) - (((float) ((Elements) this.elements.get(i)).b.getHeight()) * this.elements.get(i).scale)));
+                                this.elements.get(i).y = GIFCleanWallpaperActivity.this.randomGenerator.nextInt((int) (GIFCleanWallpaperActivity.this.height - this.elements.get(i).b.getHeight() * this.elements.get(i).scale));
 
                             }
                             this.elements.get(i).scaleTag = true;
@@ -563,9 +558,9 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
                     if (this.elements.get(i).alfaF) {
                         if (this.elements.get(i).alfa <= this.elements.get(i).brzinaAlfa) {
                             if (this.elements.get(i).randomNastavak) {
-                                this.elements.get(i).x = (float) GIFCleanWallpaperActivity.this.randomGenerator.nextInt((int) (((float) GIFCleanWallpaperActivity.this.width) - (((float) ((Elements) this.elements.get(i)).b.getWidth()) * this.elements.get(i).scale)));
+                                this.elements.get(i).x = GIFCleanWallpaperActivity.this.randomGenerator.nextInt((int) (GIFCleanWallpaperActivity.this.width - this.elements.get(i).b.getWidth() * this.elements.get(i).scale));
 
-                                this.elements.get(i).y = (float) GIFCleanWallpaperActivity.this.randomGenerator.nextInt((int) (((float) GIFCleanWallpaperActivity.this.height) - (((float) ((Elements) this.elements.get(i)).b.getHeight()) * this.elements.get(i).scale)));
+                                this.elements.get(i).y = GIFCleanWallpaperActivity.this.randomGenerator.nextInt((int) (GIFCleanWallpaperActivity.this.height - this.elements.get(i).b.getHeight() * this.elements.get(i).scale));
 
                             }
                             this.elements.get(i).alfaTag = true;
@@ -581,11 +576,9 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
                             }
                         }
                         if (this.elements.get(i).alfaTag) {
-                            Elements elements = this.elements.get(i);
-                            elements.alfa += this.elements.get(i).brzinaAlfa;
+                            this.elements.get(i).alfa += this.elements.get(i).brzinaAlfa;
                         } else {
-                            Elements elements2 = this.elements.get(i);
-                            elements2.alfa -= this.elements.get(i).brzinaAlfa;
+                            this.elements.get(i).alfa -= this.elements.get(i).brzinaAlfa;
                         }
                     }
                 } else {
@@ -593,9 +586,9 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
                     // and the countdown restarts; a brzinaVremenskePromene of 1000 gives a jump
                     // every 50 frames.
                     if (this.elements.get(i).vremenskiPeriod <= 0) {
-                        this.elements.get(i).x = (float) GIFCleanWallpaperActivity.this.randomGenerator.nextInt((int) (((float) GIFCleanWallpaperActivity.this.width) - (((float) ((Elements) this.elements.get(i)).b.getWidth()) * this.elements.get(i).scale)));
+                        this.elements.get(i).x = GIFCleanWallpaperActivity.this.randomGenerator.nextInt((int) (GIFCleanWallpaperActivity.this.width - this.elements.get(i).b.getWidth() * this.elements.get(i).scale));
 
-                        this.elements.get(i).y = (float) GIFCleanWallpaperActivity.this.randomGenerator.nextInt((int) (((float) GIFCleanWallpaperActivity.this.height) - (((float) ((Elements) this.elements.get(i)).b.getHeight()) * this.elements.get(i).scale)));
+                        this.elements.get(i).y = GIFCleanWallpaperActivity.this.randomGenerator.nextInt((int) (GIFCleanWallpaperActivity.this.height - this.elements.get(i).b.getHeight() * this.elements.get(i).scale));
 
                         this.elements.get(i).vremenskiPeriod = this.elements.get(i).brzinaVremenskePromene;
                     }
@@ -649,7 +642,7 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
             }
             // The element list is always replaced by a new one, so no element state survives a
             // preference change.
-            this.elements = new ArrayList();
+            this.elements = new ArrayList<Elements>();
             AddElements();
 
         }
@@ -677,12 +670,12 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
         int heightPixels = dm.heightPixels;
         // The diagonal in inches is the pixel diagonal divided by densityDpi; for example 1080 by
         // 1920 at 480 dpi gives about 4.6, which stays under the 9-inch threshold.
-        double diagonalInches = Math.sqrt((double) ((widthPixels * widthPixels) + (heightPixels * heightPixels))) / ((double) dm.densityDpi);
+        double diagonalInches = Math.sqrt(widthPixels * widthPixels + heightPixels * heightPixels) / dm.densityDpi;
         // Tablets get larger and faster elements with slower rotation
-        if (diagonalInches > 9.0d) {
+        if (diagonalInches > 9.0) {
             this.scale *= 2.0f;
             this.scaleBrzina *= 2.0f;
-            this.scaleRotacija = (float) (((double) this.scaleRotacija) * 0.6d);
+            this.scaleRotacija *= 0.6;
         }
 
     }
@@ -693,12 +686,12 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
      */
     void getMetrics() {
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager mWindowManager = (WindowManager) getApplicationContext().getSystemService("window");
+        WindowManager mWindowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = mWindowManager.getDefaultDisplay();
         try {
             // getRealMetrics exists only from API 17, so older systems take the reflective path
             // below.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 display.getRealMetrics(dm);
                 int widthPixels = dm.widthPixels;
                 int heightPixels = dm.heightPixels;
@@ -706,20 +699,20 @@ public class GIFCleanWallpaperActivity extends WallpaperService {
             }
             // If either method is missing, the NoSuchMethodException is printed and the method
             // returns; invocation failures are printed and ignored in the same way.
-            Method mGetRawH = Display.class.getMethod("getRawHeight", new Class[0]);
-            Method mGetRawW = Display.class.getMethod("getRawWidth", new Class[0]);
+            Method mGetRawH = Display.class.getMethod("getRawHeight");
+            Method mGetRawW = Display.class.getMethod("getRawWidth");
             try {
-                ((Integer) mGetRawW.invoke(display, new Object[0])).intValue();
-                ((Integer) mGetRawH.invoke(display, new Object[0])).intValue();
+                ((Integer) mGetRawW.invoke(display)).intValue();
+                ((Integer) mGetRawH.invoke(display)).intValue();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-            } catch (IllegalAccessException e2) {
-                e2.printStackTrace();
-            } catch (InvocationTargetException e3) {
-                e3.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
             }
-        } catch (NoSuchMethodException e4) {
-            e4.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
         }
     }
 
