@@ -182,14 +182,14 @@ public class LoadingManager
 
         if (bmp != null)
         {
-            float scaleX = (float) (WIDTH) / bmp.getWidth();
-            float scaleY = (float) (HEIGHT) / bmp.getHeight();
+            float scaleX = WIDTH / bmp.getWidth();
+            float scaleY = HEIGHT / bmp.getHeight();
             // The larger factor fills the screen and crops the other side (centre-crop). Example:
             // a 1000x1000 image on a 1080x1920 screen scales by 1.92 to 1920x1920.
             float finalScale = (Math.max(scaleX, scaleY));
 
 
-            bmp = Bitmap.createScaledBitmap(bmp, (int) ((float) finalScale * bmp.getWidth()), (int) ((float) finalScale * bmp.getHeight()), true);
+            bmp = Bitmap.createScaledBitmap(bmp, (int) (finalScale * bmp.getWidth()), (int) (finalScale * bmp.getHeight()), true);
             loadingBackGroundPreview.setImageBitmap(bmp);
 
         }
